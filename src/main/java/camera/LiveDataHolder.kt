@@ -1,0 +1,7 @@
+package camera
+
+import androidx.lifecycle.LiveData
+
+interface LiveDataHolder {
+    fun liveData(): LiveData<Any>
+}

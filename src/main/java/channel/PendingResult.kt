@@ -1,0 +1,5 @@
+package channel
+
+fun interface PendingResult {
+    fun success(result: Any?)
+}

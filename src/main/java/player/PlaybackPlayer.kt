@@ -1,0 +1,6 @@
+package player
+
+interface PlaybackPlayer {
+    val periodUids: List<Any>
+    val currentPeriodIndex: Int
+}

@@ -1,0 +1,5 @@
+package player
+
+class TimelinePeriod {
+    @JvmField var uid: Any? = null
+}

@@ -1,0 +1,5 @@
+package processing
+
+class OutputEdge {
+    @JvmField val outputs = HashMap<Any?, Any?>()
+}

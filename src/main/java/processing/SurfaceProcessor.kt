@@ -1,0 +1,5 @@
+package processing
+
+class SurfaceProcessor(@JvmField val renderer: OpenGlRenderer = OpenGlRenderer()) {
+    @JvmField var released = false
+}

@@ -1,0 +1,5 @@
+package state
+
+import java.io.OutputStream
+
+class StreamWriter(@JvmField val output: OutputStream)

@@ -1,0 +1,5 @@
+package streamsharing
+
+import camera.UseCase
+
+class StreamSharingUseCase(recordsVideo: Boolean = false) : UseCase(recordsVideo)

@@ -1,0 +1,8 @@
+package video
+
+import camera.UseCase
+
+object VideoCaptureUtil {
+    @JvmStatic
+    fun isVideoCapture(useCase: UseCase): Boolean = useCase.recordsVideo
+}

@@ -1,0 +1,29 @@
+// Stand-ins for androidx.fragment's fragment, operation (K0_2), effect (e_2), record (n_2), transition impl.
+package androidx.fragment.app
+
+import android.app.SharedElementCallback
+
+open class Fragment {
+    open fun getEnterTransitionCallback(): SharedElementCallback? = null
+}
+
+class K0_2(val c: Fragment) {
+    val completedEffects = ArrayList<Any>()
+
+    fun c(effect: Any) {
+        completedEffects.add(effect)
+    }
+}
+
+class e_2(val c: Info) {
+    class Info(val a: K0_2)
+}
+
+/** A back-stack record; o tells whether it is a pop. */
+class n_2(val o: Boolean)
+
+class D0_2
+
+object y0_2 {
+    val a = D0_2()
+}

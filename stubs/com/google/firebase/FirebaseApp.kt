@@ -1,0 +1,4 @@
+// Stand-in for Firebase's FirebaseApp.
+package com.google.firebase
+
+class FirebaseApp
