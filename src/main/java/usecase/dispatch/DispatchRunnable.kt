@@ -349,7 +349,7 @@ class DispatchRunnable(
                 try {
                     (self.output as OutputStream).write(newData)
                 } catch (exc: Exception) {
-                    // write failures are ignored
+                    throw exc
                 }
             }
             20 -> {

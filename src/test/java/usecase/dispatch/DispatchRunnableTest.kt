@@ -215,14 +215,14 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun writesBytesAndIgnoresFailingStream() {
+    fun writesBytesAndReportsFailingStream() {
         val output = ByteArrayOutputStream()
         DispatchRunnable(StreamWriter(output), byteArrayOf(1, 2), null, 19).run()
         assertArrayEquals(byteArrayOf(1, 2), output.toByteArray())
         val failing = object : OutputStream() {
             override fun write(b: Int) = throw IOException("closed")
         }
-        DispatchRunnable(StreamWriter(failing), byteArrayOf(1), null, 19).run()
+        assertThrows(IOException::class.java) { DispatchRunnable(StreamWriter(failing), byteArrayOf(1), null, 19).run() }
     }
 
     @Test
