@@ -43,7 +43,7 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import androidx.fragment.app.D0_2
 import androidx.fragment.app.K0_2
 import androidx.fragment.app.e_2
@@ -158,14 +158,14 @@ class DispatchRunnable(
                 val self = receiver as SurfaceProcessor
                 val request = arg1 as RenderRequest
                 val tag = Collections.EMPTY_MAP
-                val completer = arg2 as k_2
+                val completer = arg2 as Completer<Void?>
                 try {
                     // Only RuntimeException is passed to the completer; an Error thrown here
                     // escapes run() instead.
                     self.renderer.init(request)
-                    completer.a(null)
+                    completer.set(null)
                 } catch (th: RuntimeException) {
-                    completer.b(th)
+                    completer.setException(th)
                 }
             }
             5 -> {
@@ -178,13 +178,13 @@ class DispatchRunnable(
                 val self = receiver as EffectProcessor
                 val request = arg1 as RenderRequest
                 val tag = Collections.EMPTY_MAP
-                val completer = arg2 as k_2
+                val completer = arg2 as Completer<Void?>
                 try {
                     // Same handling as kind 4: only RuntimeException reaches the completer.
                     self.renderer.init(request)
-                    completer.a(null)
+                    completer.set(null)
                 } catch (th: RuntimeException) {
-                    completer.b(th)
+                    completer.setException(th)
                 }
             }
             7 -> {
@@ -424,7 +424,7 @@ class DispatchRunnable(
     /**
      * Fixes kind at 4, so run() takes the renderer-init branch for SurfaceProcessor.
      */
-    constructor(self: SurfaceProcessor, command: RenderRequest, completer: k_2) : this(
+    constructor(self: SurfaceProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
         self, command, completer, 4
     ) {
         val tag = Collections.EMPTY_MAP
@@ -433,7 +433,7 @@ class DispatchRunnable(
     /**
      * Fixes kind at 6, so run() takes the renderer-init branch for EffectProcessor.
      */
-    constructor(self: EffectProcessor, command: RenderRequest, completer: k_2) : this(
+    constructor(self: EffectProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
         self, command, completer, 6
     ) {
         val tag = Collections.EMPTY_MAP

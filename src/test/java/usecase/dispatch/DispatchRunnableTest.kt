@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.*
 import androidx.lifecycle.Observer
 import camera.RenderRequest
@@ -124,17 +124,14 @@ class DispatchRunnableTest {
     fun setsUpRendererOrFailsTheCompleter() {
         val request = RenderRequest()
         val surface = SurfaceProcessor()
-        val surfaceDone = k_2()
-        DispatchRunnable(surface, request, surfaceDone).run()
-        assertNull(surfaceDone.get())
-        assertSame(request, surface.renderer.request)
         val effect = EffectProcessor()
-        val effectDone = k_2()
-        val failed = k_2()
-        DispatchRunnable(effect, request, effectDone).run()
-        DispatchRunnable(effect, request, failed).run()
-        assertNull(effectDone.get())
-        assertTrue(failed.isCompletedExceptionally)
+        fun setUp(task: (CallbackToFutureAdapter.Completer<Void?>) -> DispatchRunnable) =
+            CallbackToFutureAdapter.getFuture<Void?> { task(it).run() }
+        assertNull(setUp { DispatchRunnable(surface, request, it) }.get())
+        assertSame(request, surface.renderer.request)
+        assertNull(setUp { DispatchRunnable(effect, request, it) }.get())
+        val failed = setUp { DispatchRunnable(effect, request, it) }
+        assertThrows(ExecutionException::class.java) { failed.get() }
     }
 
     @Test
