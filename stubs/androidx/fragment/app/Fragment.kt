@@ -1,4 +1,4 @@
-// Stand-ins for androidx.fragment's fragment, operation (K0_2), effect (e_2), record (n_2), transition impl.
+// Stand-ins for androidx.fragment's fragment, operation (K0_2), effect (e_2), record (n_2).
 package androidx.fragment.app
 
 import android.app.SharedElementCallback
@@ -21,9 +21,3 @@ class e_2(val c: Info) {
 
 /** A back-stack record; o tells whether it is a pop. */
 class n_2(val o: Boolean)
-
-class D0_2
-
-object y0_2 {
-    val a = D0_2()
-}

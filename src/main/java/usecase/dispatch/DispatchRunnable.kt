@@ -6,7 +6,6 @@ import camera.RenderRequest
 import camera.SurfaceOutputNode
 
 import player.PlaybackPlayer
-import player.TimelinePeriod
 
 import collect.FrozenList
 import collect.ListBuilder
@@ -44,11 +43,9 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
-import androidx.fragment.app.D0_2
 import androidx.fragment.app.K0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.n_2
-import androidx.fragment.app.y0_2
 import androidx.lifecycle.Observer
 
 import com.google.android.gms.common.util.BiConsumer
@@ -75,8 +72,6 @@ import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
 import io.flutter.plugins.firebase.performance.HttpMetricOptions
 
 import java.io.InputStream
-import java.io.OutputStream
-import java.util.Collections
 import java.util.concurrent.ThreadPoolExecutor
 
 import org.apache.tika.metadata.Metadata
@@ -109,7 +104,7 @@ class DispatchRunnable(
                         ?: throw RuntimeException(
                             "EmojiCompat font provider not available on this device."
                         )
-                    val compat = provider.metadataLoader as FontMetadataLoader
+                    val compat = provider.metadataLoader
                     // The executor is set under the loader's lock before load is called, and the
                     // same executor also goes into the callback.
                     synchronized(compat.lock) { compat.executor = executor }
@@ -157,7 +152,6 @@ class DispatchRunnable(
             4 -> {
                 val self = receiver as SurfaceProcessor
                 val request = arg1 as RenderRequest
-                val tag = Collections.EMPTY_MAP
                 val completer = arg2 as Completer<Void?>
                 try {
                     // Only RuntimeException is passed to the completer; an Error thrown here
@@ -177,7 +171,6 @@ class DispatchRunnable(
             6 -> {
                 val self = receiver as EffectProcessor
                 val request = arg1 as RenderRequest
-                val tag = Collections.EMPTY_MAP
                 val completer = arg2 as Completer<Void?>
                 try {
                     // Same handling as kind 4: only RuntimeException reaches the completer.
@@ -223,9 +216,9 @@ class DispatchRunnable(
                     playerWrapper.tracker.currentPeriod =
                         QueueTracker.findCurrentPeriod(
                             playerWrapper.player as PlaybackPlayer,
-                            playerWrapper.tracker.queue as FrozenList,
-                            playerWrapper.tracker.playingPeriod as PeriodId?,
-                            playerWrapper.tracker.period as TimelinePeriod
+                            playerWrapper.tracker.queue,
+                            playerWrapper.tracker.playingPeriod,
+                            playerWrapper.tracker.period
                         )
                 }
                 // Timelines are refreshed last, after the queue and periods are in place.
@@ -274,7 +267,6 @@ class DispatchRunnable(
                 val inFragment = inHolder.c
                 val outFragment = outHolder.c
                 val isPop = startingTransition.o
-                val transitionImpl: D0_2 = y0_2.a
                 // On a pop the outgoing fragment supplies the enter-transition callback; otherwise
                 // the incoming fragment does.
                 val callbacks = if (isPop) {
@@ -346,11 +338,7 @@ class DispatchRunnable(
             19 -> {
                 val self = receiver as StreamWriter
                 val newData = arg1 as ByteArray
-                try {
-                    (self.output as OutputStream).write(newData)
-                } catch (exc: Exception) {
-                    throw exc
-                }
+                self.output.write(newData)
             }
             20 -> {
                 val self = receiver as FlutterFirebaseAnalyticsPlugin
@@ -426,16 +414,12 @@ class DispatchRunnable(
      */
     constructor(self: SurfaceProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
         self, command, completer, 4
-    ) {
-        val tag = Collections.EMPTY_MAP
-    }
+    )
 
     /**
      * Fixes kind at 6, so run() takes the renderer-init branch for EffectProcessor.
      */
     constructor(self: EffectProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
         self, command, completer, 6
-    ) {
-        val tag = Collections.EMPTY_MAP
-    }
+    )
 }
