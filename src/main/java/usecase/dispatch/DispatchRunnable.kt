@@ -143,11 +143,11 @@ class DispatchRunnable(
             }
             3 -> {
                 val self = receiver as SurfaceProcessor
-                val isFileMissingOrEmptyCase = arg1 as Runnable
-                val hasContentCase = arg2 as Runnable
+                val releasedCase = arg1 as Runnable
+                val notReleasedCase = arg2 as Runnable
                 // Exactly one of the two runnables runs, chosen by whether the processor is
                 // already released.
-                if (self.released) isFileMissingOrEmptyCase.run() else hasContentCase.run()
+                if (self.released) releasedCase.run() else notReleasedCase.run()
             }
             4 -> {
                 val self = receiver as SurfaceProcessor
@@ -164,9 +164,9 @@ class DispatchRunnable(
             }
             5 -> {
                 val self = receiver as SurfaceOutputNode
-                val command = arg1 as OutputEdge
+                val edge = arg1 as OutputEdge
                 val entry = arg2 as Map.Entry<*, *>
-                self.sendOutput(command, entry)
+                self.sendOutput(edge, entry)
             }
             6 -> {
                 val self = receiver as EffectProcessor
@@ -182,32 +182,32 @@ class DispatchRunnable(
             }
             7 -> {
                 val self = receiver as EffectProcessor
-                val isFileMissingOrEmptyCase = arg1 as Runnable
-                val hasContentCase = arg2 as Runnable
-                if (self.released) isFileMissingOrEmptyCase.run() else hasContentCase.run()
+                val releasedCase = arg1 as Runnable
+                val notReleasedCase = arg2 as Runnable
+                if (self.released) releasedCase.run() else notReleasedCase.run()
             }
             8 -> {
                 val self = receiver as PlayerListener
-                val tracks = arg1 as ListBuilder
-                val callback = arg2 as PeriodId?
+                val builder = arg1 as ListBuilder
+                val readingPeriod = arg2 as PeriodId?
                 val playerWrapper = self.collector
                 // The list is built once and reused for both the queue and the period updates.
-                val generation = tracks.build()
+                val periods = builder.build()
                 // Both must already be set. A null player or tracker throws IllegalStateException
                 // before any tracker field changes.
                 checkNotNull(playerWrapper.player)
                 checkNotNull(playerWrapper.tracker)
 
-                playerWrapper.tracker.queue = FrozenList.copyOf(generation)
+                playerWrapper.tracker.queue = FrozenList.copyOf(periods)
 
                 // With an empty list, the playing and reading periods keep their earlier values.
-                if (!generation.isEmpty()) {
-                    playerWrapper.tracker.playingPeriod = generation[0] as PeriodId
+                if (!periods.isEmpty()) {
+                    playerWrapper.tracker.playingPeriod = periods[0] as PeriodId
                     // A non-empty list requires a reading period. A null one throws
                     // IllegalStateException after the queue and playing period were already
                     // replaced.
-                    checkNotNull(callback)
-                    playerWrapper.tracker.readingPeriod = callback
+                    checkNotNull(readingPeriod)
+                    playerWrapper.tracker.readingPeriod = readingPeriod
                 }
 
                 // An existing current period is kept. It is only derived from the player, queue,
@@ -253,11 +253,11 @@ class DispatchRunnable(
             10 -> {
                 val parent = receiver as ViewGroup
                 val viewToAnimate = arg1 as View
-                val fragment = arg2 as e_2
+                val effect = arg2 as e_2
 
-                // The view transition ends before the call on fragment runs.
+                // The view transition ends before the call on effect runs.
                 parent.endViewTransition(viewToAnimate)
-                fragment.c.a.c(fragment)
+                effect.c.a.c(effect)
             }
             11 -> {
                 val inHolder = receiver as K0_2
@@ -280,8 +280,8 @@ class DispatchRunnable(
                 // the order that method takes.
                 val self = receiver as CrashlyticsCore
                 val eventToRecord = arg1 as Throwable
-                val recordedCallback = arg2 as Map<String?, String?>
-                CrashlyticsCore.i(self, eventToRecord, recordedCallback)
+                val keys = arg2 as Map<String?, String?>
+                CrashlyticsCore.i(self, eventToRecord, keys)
             }
             13 -> {
                 val self = receiver as SessionManager
@@ -320,20 +320,20 @@ class DispatchRunnable(
 
                 val internalEntry = self.holder.target as StateEntry
 
-                val internalMap = internalEntry.registry
+                val registry = internalEntry.registry
                 // The key is set on the entry even when there is no value to store.
                 internalEntry.key = key
 
-                val trace = entry.valueOrNull()
+                val value = entry.valueOrNull()
 
                 // A null value stores nothing and leaves dirty unchanged; refresh below runs
                 // either way.
-                trace?.let {
-                    internalMap.store.cache.items.put(entry.entryId(), it)
-                    internalMap.dirty = true
+                value?.let {
+                    registry.store.cache.items.put(entry.entryId(), it)
+                    registry.dirty = true
                 }
 
-                internalMap.refresh()
+                registry.refresh()
             }
             19 -> {
                 val self = receiver as StreamWriter
@@ -368,37 +368,37 @@ class DispatchRunnable(
             24 -> {
                 val self = receiver as Map<String?, Map<String?, Any?>?>
                 // Here the receiver is a map and the config is the second value.
-                val call = arg1 as FirebaseRemoteConfig
+                val remoteConfig = arg1 as FirebaseRemoteConfig
                 val taskCompletionSource = arg2 as TaskCompletionSource<Void?>
-                FirebaseRemoteConfigPlugin.i(self, call, taskCompletionSource)
+                FirebaseRemoteConfigPlugin.i(self, remoteConfig, taskCompletionSource)
             }
             25 -> {
                 val self = receiver as FirebaseApp
-                val call = arg1 as FirebaseRemoteConfigPlugin
+                val plugin = arg1 as FirebaseRemoteConfigPlugin
                 val taskCompletionSource = arg2 as TaskCompletionSource<Void?>
-                FirebaseRemoteConfigPlugin.f(self, call, taskCompletionSource)
+                FirebaseRemoteConfigPlugin.f(self, plugin, taskCompletionSource)
             }
             26 -> {
-                val completedTasks = receiver as FlutterFirebaseMessagingPlugin
+                val self = receiver as FlutterFirebaseMessagingPlugin
                 val taskData: Map<String?, Any?> = arg1 as Map<String?, Any?>
-                val parts = arg2 as TaskCompletionSource<Void?>
+                val taskCompletionSource = arg2 as TaskCompletionSource<Void?>
 
-                FlutterFirebaseMessagingPlugin.p(completedTasks, taskData, parts)
+                FlutterFirebaseMessagingPlugin.p(self, taskData, taskCompletionSource)
             }
             27 -> {
                 val traceCache = receiver as String
-                val taskCompletionSource = arg1 as PendingResult
+                val result = arg1 as PendingResult
                 val plugin = arg2 as FlutterFirebasePerformancePlugin
 
                 // The receiver goes first and the plugin last in this call.
-                FlutterFirebasePerformancePlugin.g(traceCache, taskCompletionSource, plugin)
+                FlutterFirebasePerformancePlugin.g(traceCache, result, plugin)
             }
             28 -> {
-                val traceCache = receiver as HttpMetricOptions
-                val taskCompletionSource = arg1 as PendingResult
+                val options = receiver as HttpMetricOptions
+                val result = arg1 as PendingResult
                 val plugin = arg2 as FlutterFirebasePerformancePlugin
 
-                FlutterFirebasePerformancePlugin.d(traceCache, taskCompletionSource, plugin)
+                FlutterFirebasePerformancePlugin.d(options, result, plugin)
             }
             else -> {
                 val self = receiver as ExternalParser
@@ -412,14 +412,14 @@ class DispatchRunnable(
     /**
      * Fixes kind at 4, so run() takes the renderer-init branch for SurfaceProcessor.
      */
-    constructor(self: SurfaceProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
-        self, command, completer, 4
+    constructor(self: SurfaceProcessor, request: RenderRequest, completer: Completer<Void?>) : this(
+        self, request, completer, 4
     )
 
     /**
      * Fixes kind at 6, so run() takes the renderer-init branch for EffectProcessor.
      */
-    constructor(self: EffectProcessor, command: RenderRequest, completer: Completer<Void?>) : this(
-        self, command, completer, 6
+    constructor(self: EffectProcessor, request: RenderRequest, completer: Completer<Void?>) : this(
+        self, request, completer, 6
     )
 }

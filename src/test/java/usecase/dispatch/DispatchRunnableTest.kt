@@ -145,10 +145,10 @@ class DispatchRunnableTest {
     private val b = PeriodId("b")
     private val c = PeriodId("c")
 
-    private fun tracker(player: PlayerImpl?, tracks: ListBuilder, reading: PeriodId?, prepare: QueueTracker.() -> Unit = {}) =
+    private fun tracker(player: PlayerImpl?, periods: ListBuilder, reading: PeriodId?, prepare: QueueTracker.() -> Unit = {}) =
         QueueTracker().apply(prepare).also {
             val listener = PlayerListener(PlayerListener.Collector(it).apply { this.player = player })
-            DispatchRunnable(listener, tracks, reading, 8).run()
+            DispatchRunnable(listener, periods, reading, 8).run()
         }
 
     @Test
